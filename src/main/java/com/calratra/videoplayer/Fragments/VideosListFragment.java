@@ -241,9 +241,9 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                             // position holds a different video.
                             selectedVideosIDList.add(videos.get(position).get_ID());
                             videosAdapter.removeItem(position);
-                            // History is trimmed by the same position index as this list, so the
-                            // two match only when both lists are in the same order.
-                            HistoryUtility.removeItemAt(context, position);
+                            // Positions match the history only when the history list is shown.
+                            if (fragArgs != null && fragArgs.getString("history") != null)
+                                HistoryUtility.removeItemAt(context, position);
                         }
                         AsyncDeleteVideos asyncDeleteVideos = new AsyncDeleteVideos();
                         // The file deletion runs off the UI thread; the list is refreshed in
