@@ -46,7 +46,7 @@ public class MainActivity extends Activity {
     public void loadVideosAndFoldersList(boolean reload) {
         VideosAndFoldersUtility videosAndFoldersUtility = new VideosAndFoldersUtility(this);
         videos = videosAndFoldersUtility.fetchAllVideos();
-        folders = videosAndFoldersUtility.fetchAllFolders();
+        folders = VideosAndFoldersUtility.foldersOf(videos);
         if (!reload) {
             getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag,
                     VideosListFragment.newInstance(), "videos").commit();

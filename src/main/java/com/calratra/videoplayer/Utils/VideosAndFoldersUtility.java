@@ -28,9 +28,9 @@ public class VideosAndFoldersUtility {
     }
 
     // Distinct parent folders of the videos, in the order of their first video.
-    public List<String> fetchAllFolders() {
+    public static List<String> foldersOf(List<Video> videos) {
         List<String> folders = new ArrayList<>();
-        for (Video video : fetchAllVideos()) {
+        for (Video video : videos) {
             String folder = new File(video.getData()).getParent();
             if (!folders.contains(folder)) folders.add(folder);
         }
