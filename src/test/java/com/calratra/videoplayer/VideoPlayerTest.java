@@ -132,18 +132,24 @@ public class VideoPlayerTest {
 
     @Test
     public void deleteRemovesVideosOnlyWhenConfirmed() {
+        play(0);
         play(1);
         touch(0, 1000);
         menu(R.id.menu_delete).findViewById(R.id.btn_cancel).performClick();
         assertTrue(new File(path(movies, "a")).exists());
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         menu(R.id.menu_delete).findViewById(R.id.btn_ok).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("b", "c"), titles());
+        // The user leaves the list before the deletion finishes.
+        click(R.id.nav_history);
+        tasks.get(0).run();
+        shadowOf(getMainLooper()).idle();
         assertFalse(new File(path(movies, "a")).exists());
         assertEquals(2, MainActivity.videos.size());
-        // Deleting from the all-videos list leaves the history as it was.
-        assertEquals("b", HistoryUtility.getHistory(activity).get(0).getTitle());
+        // Only the deleted video leaves the history.
+        assertEquals(Arrays.asList("b"), titles());
     }
 
     @Test
@@ -151,7 +157,7 @@ public class VideoPlayerTest {
         click(R.id.nav_rate);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=com.calratra.videoplayer", intent.getDataString());
+        assertEquals("market://details?id=com.calratra.videoplayer", intent.getDataString());
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         click(R.id.nav_rate);
         assertEquals("No Internet Available", ShadowToast.getTextOfLatestToast());

@@ -99,7 +99,7 @@ public class HomeFragment extends Fragment {
                     try {
                         // The store link is built from this app's own package name, so it stays
                         // correct if the package is renamed.
-                        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getContext().getPackageName());
+                        Uri uri = Uri.parse("market://details?id=" + getContext().getPackageName());
                         Intent i = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(i);
                     } catch (ActivityNotFoundException e) {

@@ -241,10 +241,8 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                             // position holds a different video.
                             selectedVideosIDList.add(videos.get(position).get_ID());
                             videosAdapter.removeItem(position);
-                            // Positions match the history only when the history list is shown.
-                            if (fragArgs != null && fragArgs.getString("history") != null)
-                                HistoryUtility.removeItemAt(context, position);
                         }
+                        HistoryUtility.removeVideos(context, selectedVideosIDList);
                         AsyncDeleteVideos asyncDeleteVideos = new AsyncDeleteVideos();
                         // The file deletion runs off the UI thread; the list is refreshed in
                         // onPostExecute after it finishes.
@@ -369,15 +367,15 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         @Override
         protected final Void doInBackground(List<Long>... lists) {
             // This runs on a background thread, where getActivity() may already be null if the
-            // fragment was detached.
-            VideosAndFoldersUtility videosAndFoldersUtility = new VideosAndFoldersUtility(getActivity());
+            // fragment was detached, so the activity kept in context is used.
+            VideosAndFoldersUtility videosAndFoldersUtility = new VideosAndFoldersUtility(context);
             videosAndFoldersUtility.deleteVideos(lists[0]);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void videos) {
-            ((MainActivity) getActivity()).loadVideosAndFoldersList(true);
+            ((MainActivity) context).loadVideosAndFoldersList(true);
         }
     }
 }

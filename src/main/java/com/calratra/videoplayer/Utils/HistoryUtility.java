@@ -37,10 +37,12 @@ public class HistoryUtility {
         save(context, history);
     }
 
-    public static void removeItemAt(Context context, int position) {
+    public static void removeVideos(Context context, List<Long> ids) {
         List<Video> history = getHistory(context);
-        if (history != null && position < history.size()) {
-            history.remove(position);
+        if (history != null) {
+            for (int i = history.size() - 1; i >= 0; i--) {
+                if (ids.contains(history.get(i).get_ID())) history.remove(i);
+            }
             save(context, history);
         }
     }
