@@ -30,10 +30,10 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        RelativeLayout navAllVideos = (RelativeLayout) view.findViewById(R.id.nav_all_videos);
-        RelativeLayout navHistory = (RelativeLayout) view.findViewById(R.id.nav_history);
-        RelativeLayout navRate = (RelativeLayout) view.findViewById(R.id.nav_rate);
-        RelativeLayout navFolders = (RelativeLayout) view.findViewById(R.id.nav_folders);
+        RelativeLayout navAllVideos = view.findViewById(R.id.nav_all_videos);
+        RelativeLayout navHistory = view.findViewById(R.id.nav_history);
+        RelativeLayout navRate = view.findViewById(R.id.nav_rate);
+        RelativeLayout navFolders = view.findViewById(R.id.nav_folders);
 
         navFolders.setOnClickListener(new View.OnClickListener() {
             @Override

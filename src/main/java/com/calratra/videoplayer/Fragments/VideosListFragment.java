@@ -217,12 +217,12 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
         switch (menuItem.getItemId()) {
             case R.id.menu_delete:
                 View deleteView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_delete, null);
-                TextView message = (TextView) deleteView.findViewById(R.id.message);
-                TextView title = (TextView) deleteView.findViewById(R.id.title_text);
+                TextView message = deleteView.findViewById(R.id.message);
+                TextView title = deleteView.findViewById(R.id.title_text);
                 title.setText(getResources().getString(R.string.delete_video));
                 message.setText(getResources().getString(R.string.this_will_delete_video));
-                Button btnOkayDel = (Button) deleteView.findViewById(R.id.btn_ok);
-                Button btnCancelDel = (Button) deleteView.findViewById(R.id.btn_cancel);
+                Button btnOkayDel = deleteView.findViewById(R.id.btn_ok);
+                Button btnCancelDel = deleteView.findViewById(R.id.btn_cancel);
                 final Dialog deleteDialog = new Dialog(getActivity(), R.style.CustomDialog);
                 deleteDialog.setContentView(deleteView);
                 deleteDialog.show();
@@ -266,15 +266,15 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                 if (videosAdapter.getSelectedItemCount() == 1) {
                     //Dialog box for single video details
                     detailsView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_video, null);
-                    TextView videoTitle = (TextView) detailsView.findViewById(R.id.video_title);
-                    TextView videoName = (TextView) detailsView.findViewById(R.id.video_name);
-                    TextView videoPath = (TextView) detailsView.findViewById(R.id.video_path);
-                    TextView videoDate = (TextView) detailsView.findViewById(R.id.video_date_added);
-                    TextView videoMime = (TextView) detailsView.findViewById(R.id.video_mime);
-                    TextView videoResolution = (TextView) detailsView.findViewById(R.id.video_resolution);
-                    TextView videoDuration = (TextView) detailsView.findViewById(R.id.video_duration);
-                    TextView videoSize = (TextView) detailsView.findViewById(R.id.video_size);
-                    btnOkay = (Button) detailsView.findViewById(R.id.btn_ok);
+                    TextView videoTitle = detailsView.findViewById(R.id.video_title);
+                    TextView videoName = detailsView.findViewById(R.id.video_name);
+                    TextView videoPath = detailsView.findViewById(R.id.video_path);
+                    TextView videoDate = detailsView.findViewById(R.id.video_date_added);
+                    TextView videoMime = detailsView.findViewById(R.id.video_mime);
+                    TextView videoResolution = detailsView.findViewById(R.id.video_resolution);
+                    TextView videoDuration = detailsView.findViewById(R.id.video_duration);
+                    TextView videoSize = detailsView.findViewById(R.id.video_size);
+                    btnOkay = detailsView.findViewById(R.id.btn_ok);
 
 
                     // Only one item is selected on this path, so this loop runs once.
@@ -293,9 +293,9 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
                 } else {
                     detailsView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_box_details_multiple_video, null);
                     // Dialog Box for multiple videos details
-                    TextView videoSize = (TextView) detailsView.findViewById(R.id.video_size);
-                    btnOkay = (Button) detailsView.findViewById(R.id.btn_ok);
-                    TextView textView = (TextView) detailsView.findViewById(R.id.total_selected);
+                    TextView videoSize = detailsView.findViewById(R.id.video_size);
+                    btnOkay = detailsView.findViewById(R.id.btn_ok);
+                    TextView textView = detailsView.findViewById(R.id.total_selected);
                     // The empty-string prefix turns the int into text; passing the int directly
                     // would make setText treat it as a string resource ID.
                     textView.setText("" + videosAdapter.getSelectedItemCount());
