@@ -118,8 +118,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
     }
 
     public static VideosListFragment newInstance() {
-        VideosListFragment fragment = new VideosListFragment();
-        return fragment;
+        return new VideosListFragment();
     }
 
     @Override
@@ -320,8 +319,7 @@ public class VideosListFragment extends Fragment implements RecyclerView.OnItemT
             case R.id.menu_play:
                 // Plays the first selected position; this option is offered only when exactly one
                 // item is selected.
-                int pos = selectedItemPositions.get(0);
-                playVideo(pos);
+                playVideo(selectedItemPositions.get(0));
                 return true;
         }
         return false;
